@@ -40,7 +40,7 @@ public class RetrofitService {
 
     public static <S> S createService(Class<S> serviceClass, Context context) {
         Retrofit restAdapter = new Retrofit.Builder()
-                .baseUrl("https://watchface-api.example/")
+                .baseUrl(System.getProperty("watchface.api.url", "https://watchface-api.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(initClient(context)).build();
         return restAdapter.create(serviceClass);

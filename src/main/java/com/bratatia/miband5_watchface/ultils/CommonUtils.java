@@ -801,7 +801,7 @@ public class CommonUtils {
      */
     public static boolean checkConnectInternet(Context context) {
         if (context != null) {
-            return Connectivity.isConnected(context);
+            return isNetworkAvailable(context);
         }
         return false;
     }

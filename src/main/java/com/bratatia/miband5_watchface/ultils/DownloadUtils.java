@@ -154,10 +154,10 @@ public class DownloadUtils {
             try {
                 URL url = new URL(link);
                 // URLEncoder turns spaces into "+" and "/" into "%2F", so both are undone, for
-                // example "/a b/c.bin" becomes "/a%20b/c.bin". The rebuilt URL drops any port and
-                // query. On an exception the link is left as given.
+                // example "/a b/c.bin" becomes "/a%20b/c.bin". The rebuilt URL keeps any port and
+                // drops the query. On an exception the link is left as given.
                 String path = URLEncoder.encode(url.getPath(), "UTF-8").replace("%2F", "/").replace("+", "%20");
-                strEncode = url.getProtocol() + "://" + url.getHost() + path;
+                strEncode = url.getProtocol() + "://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()) + path;
             } catch (UnsupportedEncodingException | MalformedURLException e) {
                 CommonUtils.showLogDebug("error" + e.getMessage());
             }
@@ -165,7 +165,7 @@ public class DownloadUtils {
             try {
                 URL url = new URL(link2);
                 String path = URLEncoder.encode(url.getPath(), "UTF-8").replace("%2F", "/").replace("+", "%20");
-                link2 = url.getProtocol() + "://" + url.getHost() + path;
+                link2 = url.getProtocol() + "://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()) + path;
             } catch (UnsupportedEncodingException | MalformedURLException e) {
                 CommonUtils.showLogDebug("error" + e.getMessage());
             }

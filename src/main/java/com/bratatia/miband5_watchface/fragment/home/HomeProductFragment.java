@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.bratatia.miband5_watchface.R;
 import com.bratatia.miband5_watchface.adapter.AdapterProduct;
@@ -20,6 +21,7 @@ import com.bratatia.miband5_watchface.base.BaseActivity;
 import com.bratatia.miband5_watchface.base.BaseFragment;
 import com.bratatia.miband5_watchface.model.Product;
 import com.bratatia.miband5_watchface.ultils.CommonUtils;
+import com.bratatia.miband5_watchface.ultils.Setting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,5 +286,13 @@ public class HomeProductFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void loadNativeAds() {
+        if (!Setting.isAdAdapter) {
+            return;
+        }
+        adLoader = new AdLoader.Builder(getContext(), getString(R.string.str_ads_native))
+                .forUnifiedNativeAd(new NativeAdLoadedListener(this))
+                .withAdListener(new NativeAdFailedListener(this))
+                .build();
+        adLoader.loadAds(new AdRequest.Builder().build(), NUMBER_OF_ADS);
     }
 }

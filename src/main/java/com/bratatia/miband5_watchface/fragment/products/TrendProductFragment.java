@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.bratatia.miband5_watchface.R;
 import com.bratatia.miband5_watchface.adapter.AdapterProduct;
@@ -21,6 +22,7 @@ import com.bratatia.miband5_watchface.base.BaseActivity;
 import com.bratatia.miband5_watchface.base.BaseFragment;
 import com.bratatia.miband5_watchface.model.Product;
 import com.bratatia.miband5_watchface.ultils.CommonUtils;
+import com.bratatia.miband5_watchface.ultils.Setting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,5 +284,13 @@ public class TrendProductFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     private void loadNativeAds() {
+        if (!Setting.isAdAdapter) {
+            return;
+        }
+        adLoader = new AdLoader.Builder(getContext(), getString(R.string.str_ads_native))
+                .forUnifiedNativeAd(new TrendProductNativeAdListener(this))
+                .withAdListener(new TrendProductAdFailedListener(this))
+                .build();
+        adLoader.loadAds(new AdRequest.Builder().build(), NUMBER_OF_ADS);
     }
 }

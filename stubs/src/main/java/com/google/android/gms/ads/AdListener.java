@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AdMob SDK (play-services-ads), which is not served here: blank test ads, no
+ * network. Every listener call is posted to the main thread, never made inside the call.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

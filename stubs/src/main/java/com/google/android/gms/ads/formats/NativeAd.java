@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AdMob SDK (play-services-ads), which is not served here: blank test ads, no
+ * network. Every listener call is posted to the main thread, never made inside the call.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AdMob SDK (play-services-ads), which is not served here: blank test ads, no
+ * network. Every listener call is posted to the main thread, never made inside the call.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
