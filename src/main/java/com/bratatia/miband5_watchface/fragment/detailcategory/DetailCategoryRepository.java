@@ -108,7 +108,7 @@ class DetailCategoryRepository {
                     }
                     // postValue because this runs off the main thread. When nothing is stored, no
                     // value is ever posted.
-                    data.postValue(listProductLocalDetail);
+                    data.postValue(products);
                 }
             }
         }).start();

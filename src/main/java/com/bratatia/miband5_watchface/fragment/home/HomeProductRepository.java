@@ -123,7 +123,7 @@ class HomeProductRepository {
     }
 
     /**
-     * Reads every cached row on a new thread and adds them to the shared local list.
+     * Reads every cached row on a new thread into a list of its own.
      */
     MutableLiveData<List<Product>> getProductAllLocal() {
         final MutableLiveData<List<Product>> data = new MutableLiveData<>();
@@ -131,14 +131,15 @@ class HomeProductRepository {
             @Override
             public void run() {
                 homeTables = mHomeDao.getHomesAll();
+                List<Product> products = new ArrayList<>();
                 for (HomeTable item : homeTables) {
                     if (item.getProduct() == null || TextUtils.isEmpty(item.getProduct().id_album))
                         continue;
 
-                    listProductLocalHome.add(item.getProduct());
+                    products.add(item.getProduct());
                 }
                 // postValue is needed because this runs off the main thread.
-                data.postValue(listProductLocalHome);
+                data.postValue(products);
             }
         });
         thread.start();

@@ -133,8 +133,8 @@ class TrendProductRepository {
     }
 
     /**
-     * The result is appended to the shared list and delivered with postValue, because this runs
-     * off the main thread.
+     * The stored rows are read into a list of their own and delivered with postValue, because this
+     * runs off the main thread.
      */
     MutableLiveData<List<Product>> getTrendingLocal() {
         final MutableLiveData<List<Product>> data = new MutableLiveData<>();
@@ -142,12 +142,13 @@ class TrendProductRepository {
             @Override
             public void run() {
                 trendTables = mTrendingDao.getTrendsAll();
+                List<Product> products = new ArrayList<>();
                 for (TrendTable trendTable : trendTables) {
                     if (trendTable.getProduct() != null && !TextUtils.isEmpty(trendTable.getProduct().id_album)) {
-                        listProductLocalTrending.add(trendTable.getProduct());
+                        products.add(trendTable.getProduct());
                     }
                 }
-                data.postValue(listProductLocalTrending);
+                data.postValue(products);
             }
         }).start();
         return data;
