@@ -3,7 +3,9 @@
  * requests of the app's api/Api.java, plus each watch face's thumbnail and .bin file, from the
  * catalogue file stubs/catalogue.tsv, on 127.0.0.1 only.
  *
- *   mvn -q compile exec:java -Dexec.mainClass=watchfaceapi.WatchFaceApiServer -Dexec.args="8089"
+ * The tests and the README's start command start it in-process; alone, after `mvn compile`:
+ *   java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar \
+ *       watchfaceapi.WatchFaceApiServer 8089
  */
 package watchfaceapi;
 

@@ -100,13 +100,7 @@ public class DownloadTest {
         String infos = new String(Files.readAllBytes(new File(folder, "infos.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(infos, infos.contains("<watch_skin_info><name>Mi band 5</name></watch_skin_info>"));
         Mi5Db db = Mi5Db.getDatabase(RuntimeEnvironment.getApplication());
-        assertTrue(Host.idleUntil(() -> {
-            try {
-                return Host.onDb(() -> db.downloadDao().getDownloadAll().size()) == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 3000));
+        assertTrue(ListsTest.stored(() -> db.downloadDao().getDownloadAll().size(), 1));
 
         yes.performClick();
         Intent handOff = shadowOf(home).getNextStartedActivity();

@@ -40,7 +40,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Call first in each test: starts the API stand-in once and gives the app a clean start. */
+    /**
+     * Call first in each test, and again for a later start of the app in the same test: starts
+     * the API stand-in once and ends the app's singletons, as a new process would.
+     */
     public static void setUp() throws Exception {
         if (server == null) {
             server = WatchFaceApiServer.start(0, Paths.get("stubs/catalogue.tsv"));
@@ -52,12 +55,14 @@ public final class Host {
         System.setProperty("java.vm.name", "Dalvik");
         Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
         System.setProperty("java.vm.name", vmName);
+        // The view model factory keeps the first Application it is given.
         for (String name : new String[]{"db.Mi5Db", "activity.home.HomeRepository",
                 "fragment.home.HomeProductRepository", "fragment.products.TrendProductRepository",
                 "fragment.categories.ListCategoriesRepository", "fragment.detailcategory.DetailCategoryRepository",
                 "fragment.filter.FilterRepository", "fragment.history.HistoryRepository",
-                "ultils.CommonUtils", "ultils.DownloadUtils"}) {
-            for (Field field : Class.forName("com.bratatia.miband5_watchface." + name).getDeclaredFields()) {
+                "ultils.CommonUtils", "ultils.DownloadUtils", "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory"}) {
+            String className = name.startsWith("androidx") ? name : "com.bratatia.miband5_watchface." + name;
+            for (Field field : Class.forName(className).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()
                         && !field.getType().equals(String.class)) {

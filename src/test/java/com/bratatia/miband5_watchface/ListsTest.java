@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -67,6 +68,17 @@ public class ListsTest {
         shadowOf(manager).setActiveNetworkInfo(null);
     }
 
+    /** Waits until the database, read off the main thread, holds that many rows. */
+    static boolean stored(Callable<Integer> rows, int count) throws InterruptedException {
+        return Host.idleUntil(() -> {
+            try {
+                return Host.onDb(rows) == count;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 3000);
+    }
+
     /** A later start of the app, with the process gone in between. */
     static HomeActivity restart() throws Exception {
         Host.setUp();
@@ -84,13 +96,7 @@ public class ListsTest {
             list.scrollToPosition(count(list) - 1);
             return count(list) == 25 && "END".equals(title(list, 24));
         }, 5000));
-        assertTrue(Host.idleUntil(() -> {
-            try {
-                return Host.onDb(() -> db.homeDao().getHomesAll().size()) == 24;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 3000));
+        assertTrue(stored(() -> db.homeDao().getHomesAll().size(), 24));
 
         goOffline();
         RecyclerView offline = list(restart(), HomeProductFragment.class, R.id.rcView);
@@ -103,13 +109,7 @@ public class ListsTest {
         assertTrue(Host.idleUntil(() -> count(list) == 157, 5000));
         assertEquals("Digital 062", title(list, 0));
         assertEquals("Digital 050", title(list, 1));
-        assertTrue(Host.idleUntil(() -> {
-            try {
-                return Host.onDb(() -> db.trendingDao().getTrendsAll().size()) == 157;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 3000));
+        assertTrue(stored(() -> db.trendingDao().getTrendsAll().size(), 157));
 
         goOffline();
         RecyclerView offline = list(restart(), TrendProductFragment.class, R.id.rcView);
@@ -133,13 +133,7 @@ public class ListsTest {
         assertEquals(3, ((GridLayoutManager) albums.getLayoutManager()).getSpanCount());
         assertEquals("Digital", ((AdapterCategories) albums.getAdapter()).getItem().get(0).getTitle());
         assertEquals(130, ((AdapterCategories) albums.getAdapter()).getItem().get(0).getTotal_img());
-        assertTrue(Host.idleUntil(() -> {
-            try {
-                return Host.onDb(() -> db.categoriesDao().getCategoriesAll().size()) == 4;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 3000));
+        assertTrue(stored(() -> db.categoriesDao().getCategoriesAll().size(), 4));
 
         Host.idleUntil(() -> albums.findViewHolderForAdapterPosition(0) != null, 2000);
         albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_category).performClick();
@@ -153,19 +147,15 @@ public class ListsTest {
             return count(faces) == 131 && "END".equals(title(faces, 130));
         }, 8000));
         assertEquals("Digital 101", title(faces, 100));
-        assertTrue(Host.idleUntil(() -> {
-            try {
-                return Host.onDb(() -> db.productDao().getProductsAll("1", "1").size()) == 30;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 3000));
+        assertTrue(stored(() -> db.productDao().getProductsAll("1", "1").size(), 30));
         List<Product> page0 = Host.onDb(() -> db.productDao().getProductsAll("1", "0"));
         assertEquals("Digital 001", page0.get(0).getTitle());
 
         home.onBackPressed();
         Host.idleUntil(() -> false, 200);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment) instanceof HomeFragment);
+        Host.idleUntil(() -> false, 1000);
+        assertTrue(stored(() -> db.categoriesDao().getCategoriesAll().size(), 4));
 
         goOffline();
         HomeActivity offline = restart();
