@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -102,9 +101,7 @@ public class AdsAndRemoteConfigTest {
         home.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(purchase));
         assertTrue(Host.idleUntil(() -> preferences.getBoolean("PREFERENCE_IS_BUY", false), 2000));
 
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.mc.miband1";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        DownloadTest.installCompanion();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView list = ListsTest.list(home, HomeProductFragment.class, R.id.rcView);
         assertTrue(Host.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
@@ -121,9 +118,7 @@ public class AdsAndRemoteConfigTest {
         preferences.edit().putBoolean("PREFERENCE_IS_SHOW_ADS_INTERSTITIAL", true).commit();
         HomeActivity home = Host.openHome();
         assertTrue(Host.idleUntil(() -> home.getmInterstitialAd().isLoaded(), 2000));
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.mc.miband1";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        DownloadTest.installCompanion();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView list = ListsTest.list(home, HomeProductFragment.class, R.id.rcView);
         assertTrue(Host.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));

@@ -48,7 +48,7 @@ public class DownloadTest {
         home = Host.openHome();
     }
 
-    private static void installCompanion() {
+    static void installCompanion() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.mc.miband1";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);

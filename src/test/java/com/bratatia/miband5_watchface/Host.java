@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,9 +106,9 @@ public final class Host {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
-    /** The texts of every shown TextView (buttons included) under the view, in layout order. */
+    /** The texts of every TextView (buttons included) on screen under the view, in layout order. */
     public static StringBuilder visibleTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

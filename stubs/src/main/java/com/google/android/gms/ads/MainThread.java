@@ -8,11 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Posts the SDK's callbacks to the main thread. */
-public final class MainThread {
+final class MainThread {
     private MainThread() {
     }
 
-    public static void post(Runnable runnable) {
+    static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
