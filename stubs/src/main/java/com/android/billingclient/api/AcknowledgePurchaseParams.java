@@ -6,8 +6,6 @@
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
-    private String purchaseToken;
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -16,7 +14,6 @@ public class AcknowledgePurchaseParams {
         private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
 
         public Builder setPurchaseToken(String purchaseToken) {
-            params.purchaseToken = purchaseToken;
             return this;
         }
 

@@ -18,7 +18,6 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_DISCONNECTED = -1;
     }
 
     public static final class SkuType {
@@ -53,16 +52,13 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        if (!ready) {
-            return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED), null);
-        }
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK), Collections.emptyList());
+        return new Purchase.PurchasesResult(Collections.emptyList());
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            details.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"" + params.getSkuType() + "\"}"));
+            details.add(new SkuDetails());
         }
         mainThread.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK), details));
     }

@@ -6,9 +6,4 @@
 package com.android.billingclient.api;
 
 public class SkuDetails {
-    private final String originalJson;
-
-    public SkuDetails(String originalJson) {
-        this.originalJson = originalJson;
-    }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 
 /** show() shows nothing; the ad is reported closed and must be loaded again. */
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener adListener;
     private boolean loading;
     private boolean loaded;
@@ -17,7 +16,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
