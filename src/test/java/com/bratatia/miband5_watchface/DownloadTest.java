@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -72,6 +73,11 @@ public class DownloadTest {
         assertTrue(text(dialog, R.id.tvMessageDialog).startsWith("Notify for mi band is not installed"));
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals("market://details?id=com.mc.miband1", shadowOf(home).getNextStartedActivity().getDataString());
+
+        Host.withBrowserOnly();
+        Host.idleUntil(() -> false, 1100);
+        tapFirstWatchFace().findViewById(R.id.btnOk).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=com.mc.miband1", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -129,6 +135,19 @@ public class DownloadTest {
         message.setText("");
         dialog.findViewById(R.id.btnYes).performClick();
         assertTrue(Host.idleUntil(() -> message.getText().length() > 0, 25000));
+
+        // A server that takes the request and never answers: the wait ends after ten seconds.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String slow = "http://127.0.0.1:" + silent.getLocalPort() + "/files/";
+            CommonUtils.showDialogOpenBrowse(home, new Product.Builder().id(6).id_album("1").title("Slow")
+                            .link_data(slow + "bin/6.bin").link_thumb(slow + "thumb/6.png").build(), null,
+                    home.getSharedPreferences("BAOMOI_PREFERENCE_NAME", Context.MODE_PRIVATE));
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            waiting.findViewById(R.id.btnYes).performClick();
+            assertEquals("The download failed. Please try again.", text(waiting, R.id.tvMessage));
+            assertEquals(View.VISIBLE, waiting.findViewById(R.id.tvMessage).getVisibility());
+            assertFalse(waiting.findViewById(R.id.number_progress_bar).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test

@@ -83,13 +83,19 @@ public class FilterAndHistoryTest {
         assertFalse(dialog.isShowing());
         Host.idleUntil(() -> false, 200);
         FilterFragment filter = (FilterFragment) content();
-        RecyclerView results = filter.getView().findViewById(R.id.rcView);
-        assertTrue(Host.idleUntil(() -> count(results) == 100, 5000));
+        RecyclerView first = filter.getView().findViewById(R.id.rcView);
+        assertTrue(Host.idleUntil(() -> count(first) == 100, 5000));
         assertEquals(View.GONE, filter.getView().findViewById(R.id.tvNodata).getVisibility());
+        ListsTest.refreshWhileTheNextPageWaits(first, filter);
+        assertTrue(Host.idleUntil(() -> count(first) == 100, 5000));
         assertTrue(Host.idleUntil(() -> {
-            results.scrollToPosition(count(results) - 1);
-            return count(results) == 135 && "END".equals(title(results, 134));
+            first.scrollToPosition(count(first) - 1);
+            return count(first) == 135 && "END".equals(title(first, 134));
         }, 8000));
+        ListsTest.throughHistoryAndBack(home);
+        assertSame(filter, content());
+        RecyclerView results = filter.getView().findViewById(R.id.rcView);
+        assertEquals(135, count(results));
 
         Dialog second = openFilter();
         box(second, R.id.rvProvider, 1).performClick();
@@ -109,6 +115,21 @@ public class FilterAndHistoryTest {
         assertTrue(Host.idleUntil(() -> count(results) == 2, 5000));
         assertEquals("Analog 006", title(results, 0));
         assertEquals("END", title(results, 1));
+
+        ListsTest.throughHistoryAndBack(home);
+        filter.onRefresh();
+        RecyclerView again = filter.getView().findViewById(R.id.rcView);
+        assertTrue(Host.idleUntil(() -> count(again) == 2, 5000));
+        assertEquals("Analog 006", title(again, 0));
+    }
+
+    @Test
+    public void clearAllBeforeTheTagsHaveLoadedAndSearchAsksForAChoice() throws Exception {
+        home = ListsTest.restartWithTheServerDown();
+        Dialog dialog = openFilter();
+        dialog.findViewById(R.id.btnClearAll).performClick();
+        dialog.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Choose a language or a property first.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

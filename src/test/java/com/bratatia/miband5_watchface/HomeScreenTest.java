@@ -82,6 +82,13 @@ public class HomeScreenTest {
         assertEquals("market://details?id=com.bratatia.miband5_watchface", store.getDataString());
         assertNull(dialogTitle());
 
+        Host.withBrowserOnly();
+        Host.idleUntil(() -> false, 1100);
+        home.findViewById(R.id.tvTitleRate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=com.bratatia.miband5_watchface",
+                shadowOf(home).getNextStartedActivity().getDataString());
+
         home.onBackPressed();
         assertEquals("Rate this app", dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();

@@ -390,6 +390,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
                     case R.id.btnClearAll:
                         langTableSelected = null;
                         arrPropertySelected.clear();
+                        // Before the tags have loaded there is nothing ticked to clear.
+                        if (tags == null) break;
 
                         for (LangTable i : tags.getArrLang()) {
                             if (i.isSelected()){
@@ -416,14 +418,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
                             for (PropertyTable i : arrPropertySelected) {
                                 param += i.getName() + ";";
                             }
-
-                            param = param.substring(0 , param.length() - 1);
                         }
 
                         if (TextUtils.isEmpty(param)){
                             Toast.makeText(HomeActivity.this, getString(R.string.no_param_search), Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        param = param.substring(0 , param.length() - 1);
 
                         hideMenu(true);
                         hideHistoryIcon();

@@ -581,7 +581,12 @@ public class CommonUtils {
                 Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(goToMarket);
+                try {
+                    activity.startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) { // if market not found open browser
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                }
                 dialog.dismiss();
             }
         });
@@ -689,17 +694,18 @@ public class CommonUtils {
 
     /**
      * This dialog is shared by showDiaLogInternet, showDialogWarningAndroid11 and
-     * showDialogThankYouBuyApp. It is created only when null, so every later call reuses the
-     * instance built with the first Activity passed, and each call replaces its content view.
+     * showDialogThankYouBuyApp. It is built again for each new Activity, so later calls from the
+     * same Activity reuse it, and each call replaces its content view.
      */
     private static Dialog dialog;
 
     public static void showDiaLogInternet(final Activity activity, boolean isSplashActivity) {
         if (activity == null) return;
-        // The dialog is created only on the first call. Later calls reuse it with this activity's
-        // new layout.
-        if (dialog == null) {
+        // The dialog is created on the first call from this activity. Later calls reuse it with
+        // this activity's new layout.
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             dialog = new Dialog(activity);
+            dialog.setOwnerActivity(activity);
         }
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_internet, null);
         Button btnOk = view.findViewById(R.id.btnOk);
@@ -783,7 +789,12 @@ public class CommonUtils {
                 Uri uri = Uri.parse("market://details?id=" + finalPackageName);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(goToMarket);
+                try {
+                    activity.startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) { // if market not found open browser
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + finalPackageName)));
+                }
                 dialog.dismiss();
             }
         });
@@ -954,10 +965,11 @@ public class CommonUtils {
 
     public static void showDialogWarningAndroid11(final Activity activity) {
         if (activity == null) return;
-        // The dialog is created only on the first call. Later calls reuse it with this activity's
-        // new layout.
-        if (dialog == null) {
+        // The dialog is created on the first call from this activity. Later calls reuse it with
+        // this activity's new layout.
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             dialog = new Dialog(activity);
+            dialog.setOwnerActivity(activity);
         }
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_internet, null);
         Button btnOk = view.findViewById(R.id.btnOk);
@@ -989,10 +1001,11 @@ public class CommonUtils {
 
     public static void showDialogThankYouBuyApp(final Activity activity) {
         if (activity == null) return;
-        // The dialog is created only on the first call. Later calls reuse it with this activity's
-        // new layout.
-        if (dialog == null) {
+        // The dialog is created on the first call from this activity. Later calls reuse it with
+        // this activity's new layout.
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             dialog = new Dialog(activity);
+            dialog.setOwnerActivity(activity);
         }
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_internet, null);
         Button btnOk = view.findViewById(R.id.btnOk);

@@ -170,8 +170,8 @@ public class DownloadUtils {
                 CommonUtils.showLogDebug("error" + e.getMessage());
             }
 
-            // Only this first download drives the progress bar and has a fail handler. The second
-            // one's errors surface only through get() below.
+            // Only this first download drives the progress bar and has a fail handler. Both
+            // downloads' errors reach the listener once, through get() below.
             Future<File> future1 = Ion.with(progressBar.getContext())
                     .load(strEncode)
                     .noCache()
@@ -184,7 +184,6 @@ public class DownloadUtils {
                         setVisibilityLoading(false);
                         if (e != null && e.getMessage() != null) {
                             CommonUtils.showLogDebug(e.getMessage());
-                            setFailIResultListener(e.getMessage());
                         }
                     });
             Future<File> future2 = Ion.with(progressBar.getContext())
@@ -202,10 +201,12 @@ public class DownloadUtils {
                 }
             } catch (TimeoutException | InterruptedException | ExecutionException e) {
                 e.printStackTrace();
+                setVisibilityLoading(false);
                 if (e.getMessage() != null) {
                     CommonUtils.showLogDebug(e.getMessage());
-                    setFailIResultListener(e.getMessage());
                 }
+                // A timeout has no message; the listener then shows its own text.
+                setFailIResultListener(e.getMessage());
             }
             // infos.xml is written even after a timeout or a failed download.
             createXLMInfos(filePath + "/infos.xml");

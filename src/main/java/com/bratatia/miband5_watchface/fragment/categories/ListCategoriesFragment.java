@@ -63,14 +63,13 @@ public class ListCategoriesFragment extends BaseFragment implements SwipeRefresh
         adapter.setListenerCallBack(new AdapterCategories.ListenerCallBack() {
             @Override
             public void open(Categories categories) {
-                // The menu is hidden before the loading check, so it is hidden even when the tap
-                // is ignored; onResume shows it again.
-                hideMenu(true);
-
                 // Taps are ignored while a category list is still loading.
                 if (isLoading) {
                     return;
                 }
+
+                // The menu is hidden for the album that opens; onResume shows it again.
+                hideMenu(true);
 
                 final String PREFERENCE_IS_BUY = "PREFERENCE_IS_BUY";
                 // When PREFERENCE_IS_BUY is true, the ad counter is neither read nor changed.

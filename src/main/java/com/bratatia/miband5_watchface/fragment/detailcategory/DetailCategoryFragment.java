@@ -109,7 +109,9 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
         rcView.setLayoutManager(gridLayoutManager);
         rcView.setAdapter(adapter);
 
-        loadData(page);
+        // A view rebuilt after later pages have loaded keeps them; page 0 is fetched again and
+        // replaces the list.
+        if (page == 0) loadData(page);
 
 
     }
@@ -130,11 +132,10 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
                         // scroll listener from asking for more.
                         isEmptyData = (products.size() == 0 || products.size() < 100);
                         // Page 0 replaces the list and later pages append. An empty later page
-                        // appends nothing but still shows the end marker.
+                        // appends nothing but still shows the end marker, once, below.
                         if (page > 0) {
                             if (products.size() == 0) {
                                 isEnd = true;
-                                loadItemEnd();
                             }
                             adapter.getItem().addAll(products);
                             adapter.notifyDataSetChanged();
@@ -162,7 +163,6 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
                         if (page > 0) {
                             if (products.size() == 0) {
                                 isEnd = true;
-                                loadItemEnd();
                             }
                             adapter.getItem().addAll(products);
                             adapter.notifyDataSetChanged();
@@ -207,8 +207,12 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.getItem().remove(adapter.getItem().size() - 1);
-                            adapter.notifyItemRemoved(adapter.getItem().size());
+                            // A refresh in the meantime has cleared the loading row and loads
+                            // page 0 itself.
+                            int index = adapter.getItem().indexOf(null);
+                            if (index < 0) return;
+                            adapter.getItem().remove(index);
+                            adapter.notifyItemRemoved(index);
                             loadData(page);
                         }
                     }, 1000);
@@ -260,6 +264,7 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
             for (UnifiedNativeAd ad : mNativeAds) {
                 if (index>= listIndex.size()) return;
                 adapter.getItem().add(listIndex.get(index).intValue(), ad);
+                adapter.notifyItemInserted(listIndex.get(index));
                 index++;
             }
         }

@@ -59,9 +59,9 @@ class DetailCategoryRepository {
             @Override
             public void onFailure(Call<DetailAlbumResponse> call, Throwable t) {
                 // Null tells the observer the request failed; it then ends its loading state
-                // without changing the list.
+                // without changing the list. The stored rows of the page follow.
                 data.setValue(null);
-                getProductDetailLocal(id,page);
+                getProductDetailLocal(id,page).observeForever(data::setValue);
             }
         });
         return data;
@@ -102,7 +102,7 @@ class DetailCategoryRepository {
             public void run() {
                 List<Product> products = mProductDetailDao.getProductsAll(id, page);
                 if (products != null && !products.isEmpty()) {
-                    listProductLocalDetail.addAll(products);
+                    listProductLocalDetail = products;
                     if (data.getValue() != null){
                         data.getValue().clear();
                     }

@@ -75,7 +75,8 @@ public class FilterFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void addControl(View view) {
-        if (getArguments() != null) {
+        // A rebuilt view keeps the key that updateParam set.
+        if (param == null && getArguments() != null) {
             param = getArguments().getString(ARG_PARAM1);
         }
         rcView = view.findViewById(R.id.rcView);
@@ -140,7 +141,9 @@ public class FilterFragment extends BaseFragment implements SwipeRefreshLayout.O
         rcView.setLayoutManager(mGridLayoutManager);
         rcView.setAdapter(adapter);
 
-        loadData(page);
+        // A view rebuilt after later pages have loaded keeps them; page 0 is fetched again and
+        // replaces the list.
+        if (page == 0) loadData(page);
     }
 
     private void loadData(int page) {
@@ -155,7 +158,6 @@ public class FilterFragment extends BaseFragment implements SwipeRefreshLayout.O
                     if (page > 0) {
                         if (products.size() == 0) {
                             isEnd = true;
-                            loadItemEnd();
                         }
                         adapter.getItem().addAll(products);
                         adapter.notifyDataSetChanged();
@@ -170,11 +172,11 @@ public class FilterFragment extends BaseFragment implements SwipeRefreshLayout.O
 
                 }
 
-                // The empty text shows on failure, on no items, or when the only content starts
-                // with the END footer.
-                if (products == null
-                        || products.size() == 0
-                        || products.get(0).title.equals("END")) {
+                // The empty text shows when the list holds no items, or when it starts with the END
+                // footer.
+                if (adapter.getItem() == null
+                        || adapter.getItem().size() == 0
+                        || ((Product) adapter.getItem().get(0)).title.equals("END")) {
                     tvNodata.setVisibility(View.VISIBLE);
                 } else {
                     tvNodata.setVisibility(View.GONE);
@@ -222,10 +224,12 @@ public class FilterFragment extends BaseFragment implements SwipeRefreshLayout.O
                         @Override
                         public void run() {
                             // The placeholder is removed before loading so it never mixes with
-                            // results. notifyItemRemoved gets the size after removal, which equals
-                            // the placeholder's old index.
-                            adapter.getItem().remove(adapter.getItem().size() - 1);
-                            adapter.notifyItemRemoved(adapter.getItem().size());
+                            // results. A refresh in the meantime has cleared it and loads page 0
+                            // itself.
+                            int index = adapter.getItem().indexOf(null);
+                            if (index < 0) return;
+                            adapter.getItem().remove(index);
+                            adapter.notifyItemRemoved(index);
                             loadData(page);
                         }
                     }, 1000);

@@ -191,10 +191,12 @@ public class HomeProductFragment extends BaseFragment implements SwipeRefreshLay
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            //Remove loading item
-                            adapter.getItem().remove(adapter.getItem().size() - 1);
-                            // After the removal, the size equals the index the loading row had.
-                            adapter.notifyItemRemoved(adapter.getItem().size());
+                            //Remove loading item. A refresh in the meantime has cleared it and
+                            // loads page 0 itself.
+                            int index = adapter.getItem().indexOf(null);
+                            if (index < 0) return;
+                            adapter.getItem().remove(index);
+                            adapter.notifyItemRemoved(index);
                             loadData(page);
                         }
                     }, 1000);
@@ -258,6 +260,7 @@ public class HomeProductFragment extends BaseFragment implements SwipeRefreshLay
                         return;
 
                     adapter.getItem().add(showIndexRandomADs.get(offset), ad);
+                    adapter.notifyItemInserted(showIndexRandomADs.get(offset));
                     offset++;
                 }
             }

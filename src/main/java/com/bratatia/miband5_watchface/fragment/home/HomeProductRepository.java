@@ -114,9 +114,9 @@ class HomeProductRepository {
 
             @Override
             public void onFailure(Call<ProductResponse> call, Throwable t) {
-                // Null tells the fragment the request failed.
+                // Null tells the fragment the request failed; the stored rows follow.
                 data.setValue(null);
-                getProductAllLocal();
+                getProductAllLocal().observeForever(data::setValue);
             }
         });
         return data;

@@ -190,11 +190,12 @@ public class TrendProductFragment extends BaseFragment implements SwipeRefreshLa
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // This assumes the null row is still last and removes it after the
-                                // 1000 ms delay.
-                                adapter.getItem().remove(adapter.getItem().size() - 1);
-                                // After removal, size() equals the index the null row had.
-                                adapter.notifyItemRemoved(adapter.getItem().size());
+                                // The null row is removed after the 1000 ms delay. A refresh in the
+                                // meantime has cleared it and loads page 0 itself.
+                                int index = adapter.getItem().indexOf(null);
+                                if (index < 0) return;
+                                adapter.getItem().remove(index);
+                                adapter.notifyItemRemoved(index);
                                 loadData(TrendProductFragment.this.page);
                             }
                         }, 1000);
@@ -260,6 +261,7 @@ public class TrendProductFragment extends BaseFragment implements SwipeRefreshLa
                 if (index >= indexShow.size())
                     break;
                 adapter.getItem().add(indexShow.get(index), ad);
+                adapter.notifyItemInserted(indexShow.get(index));
                 index = index + 1;
             }
         }

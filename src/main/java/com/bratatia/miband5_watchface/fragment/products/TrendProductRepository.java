@@ -93,9 +93,9 @@ class TrendProductRepository {
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable t) {
-                // Null tells the observer the request failed.
+                // Null tells the observer the request failed; the stored rows follow.
                 data.setValue(null);
-                getTrendingLocal();
+                getTrendingLocal().observeForever(data::setValue);
             }
         });
         return data;
