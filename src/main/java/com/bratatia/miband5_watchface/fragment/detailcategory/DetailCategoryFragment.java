@@ -132,11 +132,8 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
                         // scroll listener from asking for more.
                         isEmptyData = (products.size() == 0 || products.size() < 100);
                         // Page 0 replaces the list and later pages append. An empty later page
-                        // appends nothing but still shows the end marker, once, below.
+                        // appends nothing; the end marker below still shows, once.
                         if (page > 0) {
-                            if (products.size() == 0) {
-                                isEnd = true;
-                            }
                             adapter.getItem().addAll(products);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -161,9 +158,6 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
                     if (products != null) {
                         isEmptyData = (products.size() == 0 || products.size() < 100);
                         if (page > 0) {
-                            if (products.size() == 0) {
-                                isEnd = true;
-                            }
                             adapter.getItem().addAll(products);
                             adapter.notifyDataSetChanged();
                         } else {

@@ -156,9 +156,6 @@ public class FilterFragment extends BaseFragment implements SwipeRefreshLayout.O
                     // paging, while exactly 100 allows another request.
                     isEmptyData = products.size() == 0 || products.size() < 100;
                     if (page > 0) {
-                        if (products.size() == 0) {
-                            isEnd = true;
-                        }
                         adapter.getItem().addAll(products);
                         adapter.notifyDataSetChanged();
                     } else {
