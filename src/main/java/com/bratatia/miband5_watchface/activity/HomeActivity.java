@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -103,8 +102,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
         imgNoAds = findViewById(R.id.imgNoAds);
         sharedPreferences = getSharedPreferences("BAOMOI_PREFERENCE_NAME", Context.MODE_PRIVATE);
         ForceUpdateChecker.with(this).onUpdateNeeded(this).check();
-
-        CoordinatorLayout coContent = findViewById(R.id.content);
 
         replaceFragment(new HomeFragment());
 
@@ -189,10 +186,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
-                if (adContainerView != null){
-                    if (adContainerView != null) {
-                        adContainerView.setVisibility(View.GONE);
-                    }
+                if (adContainerView != null) {
+                    adContainerView.setVisibility(View.GONE);
                 }
             }
         });

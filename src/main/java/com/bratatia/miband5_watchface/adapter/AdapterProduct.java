@@ -99,9 +99,8 @@ public class AdapterProduct extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else if (viewHolder instanceof UnifiedNativeAdViewHolder) {
             // The cast holds because getItemViewType returns VIEW_AD only for UnifiedNativeAd
             // entries.
-            final UnifiedNativeAd unifiedNative = (UnifiedNativeAd) mItem.get(position);
+            final UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) mItem.get(position);
             UnifiedNativeAdViewHolder  unifiedNativeAdViewHolder = (UnifiedNativeAdViewHolder) viewHolder;
-            UnifiedNativeAd unifiedNativeAd = unifiedNative;
             unifiedNativeAdViewHolder.populateNativeAdView(unifiedNativeAd, unifiedNativeAdViewHolder.getAdView());
         }else {
             ProgressViewHolder setProgressViewHolder = (ProgressViewHolder) viewHolder;
@@ -170,7 +169,7 @@ public class AdapterProduct extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public UnifiedNativeAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
 
             // Register the views that show the ad assets.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -53,8 +53,8 @@ public class SlidingImageAdapter extends PagerAdapter {
         View imageLayout = inflater.inflate(R.layout.item_guide, container, false);
 
 
-        ImageView imgGuide = (ImageView) imageLayout.findViewById(R.id.imgTourDetail);
-        LinearLayout container_guide = (LinearLayout) imageLayout.findViewById(R.id.ln_bg_guide);
+        ImageView imgGuide = imageLayout.findViewById(R.id.imgTourDetail);
+        LinearLayout container_guide = imageLayout.findViewById(R.id.ln_bg_guide);
 
         Guide guide = arrGuide.get(position);
 

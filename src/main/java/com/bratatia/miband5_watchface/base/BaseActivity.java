@@ -34,11 +34,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences("BAOMOI_PREFERENCE_NAME", MODE_PRIVATE);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        pbProject = (ProgressBar) findViewById(R.id.pbProject);
-        imgHistory = (ImageView) findViewById(R.id.imgHistory);
-        imgFilter = (ImageView) findViewById(R.id.imgFilter);
-        imgNoAds = (ImageView) findViewById(R.id.imgNoAds);
+        imgBack = findViewById(R.id.imgBack);
+        pbProject = findViewById(R.id.pbProject);
+        imgHistory = findViewById(R.id.imgHistory);
+        imgFilter = findViewById(R.id.imgFilter);
+        imgNoAds = findViewById(R.id.imgNoAds);
 
 
         // The interstitial is created and loaded only when this flag is set, so mInterstitialAd

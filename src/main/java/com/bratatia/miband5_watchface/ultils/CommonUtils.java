@@ -236,25 +236,23 @@ public class CommonUtils {
             return;
         }
 
-        Product item = product;
-        boolean isAndroidQ;
+        boolean isAboveAndroidQ;
         // The flag is true only above API level Q, not on Q itself. That branch requires the
         // package com.mc.miband1; Q and below require com.xiaomi.hm.health. showDiaLogInstallMifit
         // and runDownload's button text use the same test, so change all three together.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            isAndroidQ = true;
+            isAboveAndroidQ = true;
             if (!isPackageInstalled("com.mc.miband1", activity.getPackageManager())) {
                 showDiaLogInstallMifit(activity);
                 return;
             }
         } else {
-            isAndroidQ = false;
+            isAboveAndroidQ = false;
             if (!isPackageInstalled("com.xiaomi.hm.health", activity.getPackageManager())) {
                 showDiaLogInstallMifit(activity);
                 return;
             }
         }
-        final boolean finalIsAndroidQ = isAndroidQ;
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_browse, null);
         Button btnYes = view.findViewById(R.id.btnYes);
         Button btnNo = view.findViewById(R.id.btnNo);
@@ -267,12 +265,11 @@ public class CommonUtils {
         NumberProgressBar number_progress_bar = view.findViewById(R.id.number_progress_bar);
         number_progress_bar.setVisibility(View.GONE);
         tvTitleDialog.setVisibility(View.VISIBLE);
-        Glide.with(activity).load(item.getLink_thumb()).diskCacheStrategy(DiskCacheStrategy.DATA).into(imgProduct);
-        tvTitle.setText(item.getTitle());
+        Glide.with(activity).load(product.getLink_thumb()).diskCacheStrategy(DiskCacheStrategy.DATA).into(imgProduct);
+        tvTitle.setText(product.getTitle());
         // viewPager slide images
         ArrayList<String> Image_array = new ArrayList<>();
-        ViewPager mPager;
-        mPager = view.findViewById(R.id.photos_viewpager);
+        ViewPager mPager = view.findViewById(R.id.photos_viewpager);
         mPager.setAdapter(new PhotosAdapter(activity, Image_array));
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(mPager, true);
@@ -312,15 +309,15 @@ public class CommonUtils {
                 if (checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 0)) {
                     if (isDownloaded[0]) {
                         try {
-                            if (finalIsAndroidQ) {
+                            if (isAboveAndroidQ) {
                                 if (isPackageInstalled("com.mc.miband1", activity.getPackageManager())) {
                                     // The thumbnail and data link are passed as the extras "pic"
                                     // and "installFromURL" to that app's upload screen, which is
                                     // named explicitly by its class name.
                                     Intent nanolamp = new Intent(Intent.ACTION_MAIN);
                                     nanolamp.setClassName("com.mc.miband1", "com.mc.miband1.ui.watchfaces.AmazfitWatchfaceUploadActivity");
-                                    nanolamp.putExtra("pic", item.getLink_thumb());
-                                    nanolamp.putExtra("installFromURL", item.getLink_data());
+                                    nanolamp.putExtra("pic", product.getLink_thumb());
+                                    nanolamp.putExtra("installFromURL", product.getLink_data());
                                     activity.startActivity(nanolamp);
                                 } else
                                     Toast.makeText(activity, activity.getString(R.string.err_notifi_not_found), Toast.LENGTH_SHORT).show();
@@ -334,7 +331,7 @@ public class CommonUtils {
                             }
 
                         } catch (Exception e) {
-                            if (finalIsAndroidQ) {
+                            if (isAboveAndroidQ) {
                                 Toast.makeText(activity, activity.getString(R.string.err_notifi_not_found), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(activity, activity.getString(R.string.err_mifit_not_found), Toast.LENGTH_SHORT).show();
@@ -357,7 +354,7 @@ public class CommonUtils {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        dao.insertItem(item.getDownTable());
+                                        dao.insertItem(product.getDownTable());
                                     }
                                 }).start();
                             }
@@ -430,7 +427,7 @@ public class CommonUtils {
             }
 
             private void runDownload() {
-                DownloadUtils.getInstance().downloadWithPathFolderDefault(item.getLink_data(), item.getLink_thumb(), number_progress_bar, new IResultListener<Uri>() {
+                DownloadUtils.getInstance().downloadWithPathFolderDefault(product.getLink_data(), product.getLink_thumb(), number_progress_bar, new IResultListener<Uri>() {
                     @Override
                     public void onSuccess(Uri result) {
                         number_progress_bar.setVisibility(View.INVISIBLE);
@@ -467,7 +464,7 @@ public class CommonUtils {
             public void onClick(View view) {
                 // The product title is appended to a fixed site path. This dialog closes and a
                 // separate confirmation dialog decides whether to open the browser.
-                String url = "https://amazfitwatchfaces.com/mi-band-5/view/" + item.title;
+                String url = "https://amazfitwatchfaces.com/mi-band-5/view/" + product.title;
                 CommonUtils.showDialogOpenBrowse(activity, url);
                 dialog.dismiss();
             }
@@ -782,18 +779,17 @@ public class CommonUtils {
         }
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
-        String finalPackageName = packageName;
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse("market://details?id=" + finalPackageName);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     activity.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) { // if market not found open browser
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + finalPackageName)));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 dialog.dismiss();
             }
@@ -824,7 +820,7 @@ public class CommonUtils {
         // The result is rounded to the nearest pixel. For example, 16 dp at density 2.625 gives 42
         // px.
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     public static SpannableStringBuilder makeSectionOfTextBoldAndChangeColor(String originalString, int color,
@@ -1018,7 +1014,7 @@ public class CommonUtils {
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The icon is loaded through Glide from a drawable resource id rather than set directly.
-        Glide.with(activity).asDrawable().load(Integer.valueOf(R.drawable.ic_dialog_rate)).into(imgIcon);
+        Glide.with(activity).asDrawable().load(R.drawable.ic_dialog_rate).into(imgIcon);
         btnOk.setBackgroundColor(ContextCompat.getColor(activity, R.color.cl_btn_dialog_rating));
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -25,11 +25,7 @@ public class HashcodeUtils {
      */
     public static HashcodeUtils getInstance() {
         synchronized (HashcodeUtils.class) {
-            if (hashcodeUtils == null) {
-                synchronized (HashcodeUtils.class) {
-                    if (hashcodeUtils == null) hashcodeUtils = new HashcodeUtils();
-                }
-            }
+            if (hashcodeUtils == null) hashcodeUtils = new HashcodeUtils();
         }
         return hashcodeUtils;
     }
@@ -98,14 +94,14 @@ public class HashcodeUtils {
         }
         List<Integer> list = new ArrayList<>();
         for (int i = 0; i < dataTags.getArrProperty().size(); i++) {
-            PropertyTable product = (PropertyTable) dataTags.getArrProperty().get(i);
+            PropertyTable product = dataTags.getArrProperty().get(i);
             if (product != null && !TextUtils.isEmpty(product.getName()))
                 list.add(CommonUtils.getStringData(product.getName()).hashCode());
         }
         // Language names go into the same list as property names, so moving a name between the two
         // lists leaves the hash unchanged.
         for (int i = 0; i < dataTags.getArrLang().size(); i++) {
-            LangTable product = (LangTable) dataTags.getArrLang().get(i);
+            LangTable product = dataTags.getArrLang().get(i);
             if (product != null && !TextUtils.isEmpty(product.getName()))
                 list.add(CommonUtils.getStringData(product.getName()).hashCode());
         }

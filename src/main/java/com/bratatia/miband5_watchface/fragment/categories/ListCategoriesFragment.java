@@ -116,7 +116,7 @@ public class ListCategoriesFragment extends BaseFragment implements SwipeRefresh
                                 public void onAdFailedToLoad(int i) {
                                     // A failed ad load counts like a normal open and still leads
                                     // to the detail.
-                                    indexDownload[0] = ++indexDownload[0];
+                                    indexDownload[0]++;
                                     editor.putInt(PREFERENCE_SIZE_DOWNLOAD, indexDownload[0]);
                                     editor.apply();
 
@@ -124,7 +124,7 @@ public class ListCategoriesFragment extends BaseFragment implements SwipeRefresh
                                 }
                             });
                         } else {
-                            indexDownload[0] = ++indexDownload[0];
+                            indexDownload[0]++;
                             editor.putInt(PREFERENCE_SIZE_DOWNLOAD, indexDownload[0]);
                             editor.apply();
                             openDetail(categories);
@@ -217,7 +217,7 @@ public class ListCategoriesFragment extends BaseFragment implements SwipeRefresh
                 if (adapter.getItem() == null || adapter.getItem().size() == 0) return;
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid
                 // set in addControl.
-                LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 int totalItems = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();

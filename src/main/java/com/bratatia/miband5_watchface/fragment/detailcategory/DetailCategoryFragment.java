@@ -185,7 +185,7 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
                 if (adapter.getItem() == null || adapter.getItem().size() == 0) return;
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid
                 // set in addControl.
-                LinearLayoutManager llManager = (LinearLayoutManager) LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = llManager.getItemCount();
                 int lastVisibleItemCount = llManager.findLastVisibleItemPosition();
                 int visibleItemCount = llManager.getChildCount();

@@ -87,7 +87,7 @@ class DetailCategoryRepository {
                     mProductDetailDao.deleteAll(id,page);
                     for (Product itemProduct: products) {
                         // Stamping the page lets getProductsAll(id, page) find these rows later.
-                        itemProduct.setPage(""+page);
+                        itemProduct.setPage(page);
                     }
                     mProductDetailDao.insertProducts(products);
                 }

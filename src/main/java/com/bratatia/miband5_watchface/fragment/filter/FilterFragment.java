@@ -202,7 +202,7 @@ public class FilterFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid
                 // set in addControl.
                 @SuppressWarnings("ConstantConditions")
-                final LinearLayoutManager myLayoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                final LinearLayoutManager myLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int itemCount = myLayoutManager.getItemCount();             // Get total items on list
                 int lastVisibleItem = myLayoutManager.findLastVisibleItemPosition();        // Get last visible item
                 int visibleItemCount = myLayoutManager.getChildCount();       // Get Item visible on screen

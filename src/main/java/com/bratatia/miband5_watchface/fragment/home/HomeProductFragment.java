@@ -1,5 +1,6 @@
 package com.bratatia.miband5_watchface.fragment.home;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
@@ -64,7 +65,7 @@ public class HomeProductFragment extends BaseFragment implements SwipeRefreshLay
         swRefreshLayout.setOnRefreshListener(this);
         // The count is read from preferences and is 0 when nothing was stored. It is passed only
         // when the adapter is first created.
-        final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BAOMOI_PREFERENCE_NAME", getContext().MODE_PRIVATE);
+        final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BAOMOI_PREFERENCE_NAME", Context.MODE_PRIVATE);
         int amount = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
         // The adapter survives view recreation, so its item list and the count it was built with
         // are kept.
@@ -93,7 +94,7 @@ public class HomeProductFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public int getSpanSize(int i) {
                 // View types 0, 2 and 3 take the full row.
-                switch ((adapter.getItemViewType(i))) {
+                switch (adapter.getItemViewType(i)) {
                     case 0:
                     case 2:
                     case 3:
@@ -171,7 +172,7 @@ public class HomeProductFragment extends BaseFragment implements SwipeRefreshLay
                     return;
 
                 // This cast works because GridLayoutManager extends LinearLayoutManager.
-                LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = layoutManager.getChildCount();

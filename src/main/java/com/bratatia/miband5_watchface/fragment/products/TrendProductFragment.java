@@ -173,7 +173,7 @@ public class TrendProductFragment extends BaseFragment implements SwipeRefreshLa
                     return;
 
                 // The cast works because GridLayoutManager extends LinearLayoutManager.
-                LinearLayoutManager linearLayoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = linearLayoutManager.getItemCount();
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 int childCount = linearLayoutManager.getChildCount();
