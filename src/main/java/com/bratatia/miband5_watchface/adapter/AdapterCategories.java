@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bratatia.miband5_watchface.R;
 import com.bratatia.miband5_watchface.model.Categories;
+import com.bratatia.miband5_watchface.ultils.Constants;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class AdapterCategories extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             EndViewHolder endViewHolder = (EndViewHolder) holder;
             // The spacer is 20 px taller than the ad, e.g. a heightAdmob of 150 gives 170 px.
-            endViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + 20);
+            endViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + Constants.SIZE_BORDER_ADMOB);
         }
     }
 

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bratatia.miband5_watchface.R;
 import com.bratatia.miband5_watchface.model.Product;
+import com.bratatia.miband5_watchface.ultils.Constants;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class AdapterProduct extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else if(viewHolder instanceof EndViewHolder){
             EndViewHolder setEndViewHolder = (EndViewHolder) viewHolder;
-            setEndViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + 20);
+            setEndViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + Constants.SIZE_BORDER_ADMOB);
         }
         else if (viewHolder instanceof UnifiedNativeAdViewHolder) {
             // The cast holds because getItemViewType returns VIEW_AD only for UnifiedNativeAd
@@ -106,7 +107,7 @@ public class AdapterProduct extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ProgressViewHolder setProgressViewHolder = (ProgressViewHolder) viewHolder;
             setProgressViewHolder.progressBar.setIndeterminate(true);
             // The loading row reserves the same ad height plus 20 px as the end spacer.
-            setProgressViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + 20);
+            setProgressViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + Constants.SIZE_BORDER_ADMOB);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bratatia.miband5_watchface.R;
+import com.bratatia.miband5_watchface.ultils.Constants;
 
 /**
  * Layouts from getLayoutId must contain imgBack, because onCreate sets its click listener without
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 0: {
+            case Constants.REQUEST_CODE_PERMISSION_WRITE_STORAGE: {
                 // An empty result array means the request was interrupted and is handled like a
                 // denial.
                 if (grantResults.length == 0 ||

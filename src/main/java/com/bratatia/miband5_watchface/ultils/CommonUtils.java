@@ -306,7 +306,7 @@ public class CommonUtils {
                 // If the permission is missing, this requests it and returns false, so nothing
                 // happens on this tap and the user must press Yes again once the permission is
                 // granted.
-                if (checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 0)) {
+                if (checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.REQUEST_CODE_PERMISSION_WRITE_STORAGE)) {
                     if (isDownloaded[0]) {
                         try {
                             if (isAboveAndroidQ) {
@@ -535,9 +535,8 @@ public class CommonUtils {
     public static boolean isTablet(Context context) {
         if (context == null)
             return false;
-        // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE. Both large and extra-large
-        // screens count as tablets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Both large and extra-large screens count as tablets.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
