@@ -77,12 +77,12 @@ public class DaoTest {
         LikeTable other = new LikeTable.Builder().id(2).id_album("2").id_image("img8").build();
         LikeTable sameFace = new LikeTable.Builder().id(99).id_album("2").id_image("img7").build();
         Host.onDb(() -> {
-            db.LikeDao().insertItem(liked);
-            db.LikeDao().insertItem(other);
-            db.LikeDao().removeItem(sameFace);
+            db.likeDao().insertItem(liked);
+            db.likeDao().insertItem(other);
+            db.likeDao().removeItem(sameFace);
             return null;
         });
-        assertEquals(Arrays.asList(2), ids(Host.onDb(() -> db.LikeDao().getLikeAll())));
+        assertEquals(Arrays.asList(2), ids(Host.onDb(() -> db.likeDao().getLikeAll())));
     }
 
     private static List<Integer> ids(List<?> rows) {

@@ -75,7 +75,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
 
     private long mLastClickItem = 0;
     HomeActivityModel homeActivityModel;
-    AdapterFilterDialog adapterLang , adapterProvider;
+    AdapterFilterDialog adapterLang , adapterProperty;
     FilterFragment filterFragment;
     HistoryFragment historyFragment;
     LangTable langTableSelected;
@@ -123,9 +123,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
                     adapterLang.setItems(tags.getArrLang());
                     adapterLang.notifyDataSetChanged();
 
-                    adapterProvider = new AdapterFilterDialog(getApplicationContext() , AdapterFilterDialog.KEY_VIEW.VIEW_PROPERTY);
-                    adapterProvider.setItems(tags.getArrProperty());
-                    adapterProvider.notifyDataSetChanged();
+                    adapterProperty = new AdapterFilterDialog(getApplicationContext() , AdapterFilterDialog.KEY_VIEW.VIEW_PROPERTY);
+                    adapterProperty.setItems(tags.getArrProperty());
+                    adapterProperty.notifyDataSetChanged();
                 }
             }
         });
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
         }
     }
 
-    public void ShowDialogFilter(){
+    public void showDialogFilter(){
         if (!CommonUtils.checkConnectInternet(getApplicationContext())){
             CommonUtils.showDiaLogInternet(this , false);
             return;
@@ -346,8 +346,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
             rvLang.setAdapter(adapterLang);
         }
 
-        if (adapterProvider != null){
-            adapterProvider.setListener(new AdapterFilterDialog.CallbackListener() {
+        if (adapterProperty != null){
+            adapterProperty.setListener(new AdapterFilterDialog.CallbackListener() {
                 @Override
                 public void updateStatusLang(LangTable langTable, boolean isSelected) {
 
@@ -361,10 +361,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
 
                     if (!isSelected){
                         int size = arrPropertySelected.size();
-                        PropertyTable tempProvider;
+                        PropertyTable tempProperty;
                         for (int i = 0; i < size; i++){
-                            tempProvider = arrPropertySelected.get(i);
-                            if (propertyTable.getId() == tempProvider.getId()){
+                            tempProperty = arrPropertySelected.get(i);
+                            if (propertyTable.getId() == tempProperty.getId()){
                                 arrPropertySelected.remove(i);
                                 break;
                             }
@@ -375,7 +375,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
                     }
                 }
             });
-            rvProvider.setAdapter(adapterProvider);
+            rvProvider.setAdapter(adapterProperty);
         }
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
                         }
 
                         adapterLang.notifyDataSetChanged();
-                        adapterProvider.notifyDataSetChanged();
+                        adapterProperty.notifyDataSetChanged();
                         break;
                     case R.id.btnSearch:
                         String param = "";
@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener ,
                 break;
 
             case R.id.imgFilter:
-                ShowDialogFilter();
+                showDialogFilter();
                 break;
 
             case R.id.imgHistory:

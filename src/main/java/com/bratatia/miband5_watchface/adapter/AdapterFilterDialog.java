@@ -58,7 +58,7 @@ public class AdapterFilterDialog extends RecyclerView.Adapter<AdapterFilterDialo
                 holder.cbSelect.setChecked(langTable.isSelected());
                 holder.cbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton isChecked, boolean b) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Without a listener the box still toggles on screen, but the item's
                         // selected flag is not changed.
                         if(listener != null){
@@ -73,9 +73,9 @@ public class AdapterFilterDialog extends RecyclerView.Adapter<AdapterFilterDialo
                                     mItem.set(i,table);
                                 }
                             }
-                            langTable.setSelected(b);
+                            langTable.setSelected(isChecked);
                             mItem.set(position,langTable);
-                            listener.updateStatusLang(langTable,b);
+                            listener.updateStatusLang(langTable,isChecked);
                             notifyItemChanged(position);
                         }
                     }

@@ -94,8 +94,8 @@ public class AdapterProduct extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
             }
         } else if(viewHolder instanceof EndViewHolder){
-            EndViewHolder setEndViewHolder = (EndViewHolder) viewHolder;
-            setEndViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + Constants.SIZE_BORDER_ADMOB);
+            EndViewHolder endViewHolder = (EndViewHolder) viewHolder;
+            endViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + Constants.SIZE_BORDER_ADMOB);
         }
         else if (viewHolder instanceof UnifiedNativeAdViewHolder) {
             // The cast holds because getItemViewType returns VIEW_AD only for UnifiedNativeAd
@@ -104,10 +104,10 @@ public class AdapterProduct extends RecyclerView.Adapter<RecyclerView.ViewHolder
             UnifiedNativeAdViewHolder  unifiedNativeAdViewHolder = (UnifiedNativeAdViewHolder) viewHolder;
             unifiedNativeAdViewHolder.populateNativeAdView(unifiedNativeAd, unifiedNativeAdViewHolder.getAdView());
         }else {
-            ProgressViewHolder setProgressViewHolder = (ProgressViewHolder) viewHolder;
-            setProgressViewHolder.progressBar.setIndeterminate(true);
+            ProgressViewHolder progressViewHolder = (ProgressViewHolder) viewHolder;
+            progressViewHolder.progressBar.setIndeterminate(true);
             // The loading row reserves the same ad height plus 20 px as the end spacer.
-            setProgressViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + Constants.SIZE_BORDER_ADMOB);
+            progressViewHolder.viewAdmob.getLayoutParams().height = (heightAdmob + Constants.SIZE_BORDER_ADMOB);
         }
     }
 

@@ -49,7 +49,7 @@ public abstract class Mi5Db extends RoomDatabase {
     public abstract CategoriesDao categoriesDao();
     public abstract TrendingDao trendingDao();
     public abstract ProductDao productDao();
-    public abstract LikeDao LikeDao();
+    public abstract LikeDao likeDao();
     public abstract DownloadDao downloadDao();
     public abstract HomeDao homeDao();
 }

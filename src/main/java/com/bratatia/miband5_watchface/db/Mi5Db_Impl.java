@@ -178,7 +178,7 @@ public final class Mi5Db_Impl extends Mi5Db {
   }
 
   @Override
-  public LikeDao LikeDao() {
+  public LikeDao likeDao() {
     if (_likeDao != null) {
       return _likeDao;
     }

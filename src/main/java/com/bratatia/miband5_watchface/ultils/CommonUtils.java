@@ -314,11 +314,11 @@ public class CommonUtils {
                                     // The thumbnail and data link are passed as the extras "pic"
                                     // and "installFromURL" to that app's upload screen, which is
                                     // named explicitly by its class name.
-                                    Intent nanolamp = new Intent(Intent.ACTION_MAIN);
-                                    nanolamp.setClassName("com.mc.miband1", "com.mc.miband1.ui.watchfaces.AmazfitWatchfaceUploadActivity");
-                                    nanolamp.putExtra("pic", product.getLink_thumb());
-                                    nanolamp.putExtra("installFromURL", product.getLink_data());
-                                    activity.startActivity(nanolamp);
+                                    Intent notifyIntent = new Intent(Intent.ACTION_MAIN);
+                                    notifyIntent.setClassName("com.mc.miband1", "com.mc.miband1.ui.watchfaces.AmazfitWatchfaceUploadActivity");
+                                    notifyIntent.putExtra("pic", product.getLink_thumb());
+                                    notifyIntent.putExtra("installFromURL", product.getLink_data());
+                                    activity.startActivity(notifyIntent);
                                 } else
                                     Toast.makeText(activity, activity.getString(R.string.err_notifi_not_found), Toast.LENGTH_SHORT).show();
                             } else {

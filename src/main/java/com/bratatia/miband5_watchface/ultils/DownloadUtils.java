@@ -194,10 +194,10 @@ public class DownloadUtils {
             try {
                 // The two waits run one after the other, 10 s each. Success needs both files, yet
                 // only the first file's Uri is reported.
-                File g1 = future1.get(10, TimeUnit.SECONDS);
-                File g2 = future2.get(10, TimeUnit.SECONDS);
-                if (g1 != null && g2 != null) {
-                    setSuccessIResultListener(Uri.fromFile(g1));
+                File file1 = future1.get(10, TimeUnit.SECONDS);
+                File file2 = future2.get(10, TimeUnit.SECONDS);
+                if (file1 != null && file2 != null) {
+                    setSuccessIResultListener(Uri.fromFile(file1));
                 }
             } catch (TimeoutException | InterruptedException | ExecutionException e) {
                 e.printStackTrace();
@@ -209,7 +209,7 @@ public class DownloadUtils {
                 setFailIResultListener(e.getMessage());
             }
             // infos.xml is written even after a timeout or a failed download.
-            createXLMInfos(filePath + "/infos.xml");
+            createXMLInfos(filePath + "/infos.xml");
         } else {
             CommonUtils.showLogDebug("Fail File Path!");
             setFailIResultListener("Fail File Path!");
@@ -282,7 +282,7 @@ public class DownloadUtils {
      * Writes <watch_skin_info><name>Mi band 5</name></watch_skin_info> to filePath. Any failure is
      * only logged.
      */
-    private void createXLMInfos(String filePath) {
+    private void createXMLInfos(String filePath) {
         try {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();

@@ -30,17 +30,17 @@ public class HashcodeUtils {
         return hashcodeUtils;
     }
 
-    public int hashCodeDataCategory(List<Categories> dataHome) {
-        if (dataHome == null || dataHome.isEmpty()) {
+    public int hashCodeDataCategory(List<Categories> dataCategories) {
+        if (dataCategories == null || dataCategories.isEmpty()) {
             // -1 marks null or empty input. A list whose entries are all skipped returns the hash
             // of an empty list instead, which is 1.
             return -1;
         }
         List<Integer> list = new ArrayList<>();
-        for (Categories product : dataHome) {
-            if (product != null) {
-                list.add(((CommonUtils.getStringData(product.getId_album()) +
-                        CommonUtils.getStringData(product.getLink_thumb())).hashCode()));
+        for (Categories category : dataCategories) {
+            if (category != null) {
+                list.add(((CommonUtils.getStringData(category.getId_album()) +
+                        CommonUtils.getStringData(category.getLink_thumb())).hashCode()));
             }
         }
         // Sorting makes reordered but otherwise equal lists hash the same. Duplicates still count.
@@ -69,13 +69,13 @@ public class HashcodeUtils {
         return list.hashCode();
     }
 
-    public synchronized int hashCodeDataTrending(List<Product> dataHome) {
-        if (dataHome == null || dataHome.isEmpty()) {
+    public synchronized int hashCodeDataTrending(List<Product> dataTrending) {
+        if (dataTrending == null || dataTrending.isEmpty()) {
             return -1;
         }
         List<Integer> list = new ArrayList<>();
-        for (int i = 0; i < dataHome.size(); i++) {
-            Product product = dataHome.get(i);
+        for (int i = 0; i < dataTrending.size(); i++) {
+            Product product = dataTrending.get(i);
             if (product != null && product.getLink_thumb() != null && !TextUtils.isEmpty(product.getLink_thumb()) && !TextUtils.isEmpty(product.getId_album())) {
                 list.add((CommonUtils.getStringData(product.getId() + " ") +
                         CommonUtils.getStringData(product.getLink_thumb()) +
@@ -94,16 +94,16 @@ public class HashcodeUtils {
         }
         List<Integer> list = new ArrayList<>();
         for (int i = 0; i < dataTags.getArrProperty().size(); i++) {
-            PropertyTable product = dataTags.getArrProperty().get(i);
-            if (product != null && !TextUtils.isEmpty(product.getName()))
-                list.add(CommonUtils.getStringData(product.getName()).hashCode());
+            PropertyTable property = dataTags.getArrProperty().get(i);
+            if (property != null && !TextUtils.isEmpty(property.getName()))
+                list.add(CommonUtils.getStringData(property.getName()).hashCode());
         }
         // Language names go into the same list as property names, so moving a name between the two
         // lists leaves the hash unchanged.
         for (int i = 0; i < dataTags.getArrLang().size(); i++) {
-            LangTable product = dataTags.getArrLang().get(i);
-            if (product != null && !TextUtils.isEmpty(product.getName()))
-                list.add(CommonUtils.getStringData(product.getName()).hashCode());
+            LangTable lang = dataTags.getArrLang().get(i);
+            if (lang != null && !TextUtils.isEmpty(lang.getName()))
+                list.add(CommonUtils.getStringData(lang.getName()).hashCode());
         }
         Collections.sort(list);
         return list.hashCode();

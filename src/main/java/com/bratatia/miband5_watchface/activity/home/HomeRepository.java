@@ -38,9 +38,9 @@ public class HomeRepository {
     private int mHashCodeServer;
     public HomeRepository(Context context) {
         mApi = RetrofitService.createService(Api.class,context);
-        Mi5Db cartDatabase = Mi5Db.getDatabase(context);
-        if (cartDatabase != null) {
-            mTagDao = cartDatabase.tagDao();
+        Mi5Db mi5Db = Mi5Db.getDatabase(context);
+        if (mi5Db != null) {
+            mTagDao = mi5Db.tagDao();
             if (mTagDao != null) {
                 // Database reads run off the main thread, so mHashCodeLocal is set some time after
                 // construction returns.

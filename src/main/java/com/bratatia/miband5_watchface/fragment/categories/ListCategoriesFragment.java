@@ -53,11 +53,11 @@ public class ListCategoriesFragment extends BaseFragment implements SwipeRefresh
         final String PREFERENCE_SIZE_ABMOB = "PREFERENCE_SIZE_ABMOB";
         final String PREFERENCE_NAME = "BAOMOI_PREFERENCE_NAME";
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        int sizeAbMob = sharedPreferences.getInt(PREFERENCE_SIZE_ABMOB, 0);
-        // The adapter survives view recreation, so sizeAbMob is read from preferences only when
+        int heightAdmob = sharedPreferences.getInt(PREFERENCE_SIZE_ABMOB, 0);
+        // The adapter survives view recreation, so heightAdmob is read from preferences only when
         // the adapter is first created.
         if (adapter == null) {
-            adapter = new AdapterCategories(getContext(), sizeAbMob);
+            adapter = new AdapterCategories(getContext(), heightAdmob);
         }
 
         adapter.setListenerCallBack(new AdapterCategories.ListenerCallBack() {

@@ -78,10 +78,10 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
         swRefreshLayout = view.findViewById(R.id.swRefreshLayout);
         swRefreshLayout.setOnRefreshListener(this);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BAOMOI_PREFERENCE_NAME", Context.MODE_PRIVATE);
-        int size = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
+        int heightAdmob = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
 
         if (adapter == null) {
-            adapter = new AdapterProduct(getContext(), size);
+            adapter = new AdapterProduct(getContext(), heightAdmob);
         }
         adapter.setListenerCallBack(new AdapterProduct.ListenerCallBack() {
             @Override
@@ -271,11 +271,11 @@ public class DetailCategoryFragment extends BaseFragment implements SwipeRefresh
     private List<Integer> getIndexShowAdsList(int totalCount, int M){
         if (totalCount < 0) return new ArrayList<>();
         List<Integer> listIndex = new ArrayList<>();
-        int lest_index = 0;
+        int lastIndex = 0;
         for (int index = 0; index < totalCount; index++) {
-            if (index == (M * 10 + 1 + lest_index) || index == M * 2 ) {
+            if (index == (M * 10 + 1 + lastIndex) || index == M * 2 ) {
                 listIndex.add(index);
-                lest_index = index;
+                lastIndex = index;
             }
         }
         return listIndex;

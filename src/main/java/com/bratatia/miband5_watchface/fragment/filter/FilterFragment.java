@@ -87,14 +87,14 @@ public class FilterFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         SharedPreferences sharedPreferences =
                 getActivity().getSharedPreferences("BAOMOI_PREFERENCE_NAME", Context.MODE_PRIVATE);
-        int isAdsMob = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
+        int heightAdmob = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
 
         // The adapter is created only once per fragment instance and is reused when the view is
         // rebuilt.
         if (adapter == null) {
             adapter = new AdapterProduct(
                     getContext(),
-                    isAdsMob
+                    heightAdmob
             );
         }
 

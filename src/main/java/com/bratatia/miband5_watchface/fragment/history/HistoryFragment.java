@@ -46,10 +46,10 @@ public class HistoryFragment extends BaseFragment implements SwipeRefreshLayout.
 
         SharedPreferences sharedPreferences =
                 getActivity().getSharedPreferences("BAOMOI_PREFERENCE_NAME", Context.MODE_PRIVATE);
-        int isAdsMob = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
+        int heightAdmob = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
 
         if (adapter == null) {
-            adapter = new AdapterProduct(getContext(), isAdsMob);
+            adapter = new AdapterProduct(getContext(), heightAdmob);
         }
 
         adapter.setListenerCallBack(new AdapterProduct.ListenerCallBack() {

@@ -63,14 +63,14 @@ public class HomeProductFragment extends BaseFragment implements SwipeRefreshLay
         rcView = root.findViewById(R.id.rcView);
         swRefreshLayout = root.findViewById(R.id.swRefreshLayout);
         swRefreshLayout.setOnRefreshListener(this);
-        // The count is read from preferences and is 0 when nothing was stored. It is passed only
-        // when the adapter is first created.
+        // The ad height is read from preferences and is 0 when nothing was stored. It is passed
+        // only when the adapter is first created.
         final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BAOMOI_PREFERENCE_NAME", Context.MODE_PRIVATE);
-        int amount = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
-        // The adapter survives view recreation, so its item list and the count it was built with
-        // are kept.
+        int heightAdmob = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
+        // The adapter survives view recreation, so its item list and the ad height it was built
+        // with are kept.
         if (adapter == null) {
-            adapter = new AdapterProduct(getContext(), amount);
+            adapter = new AdapterProduct(getContext(), heightAdmob);
         }
         adapter.setListenerCallBack(new AdapterProduct.ListenerCallBack() {
             @Override
@@ -278,11 +278,11 @@ public class HomeProductFragment extends BaseFragment implements SwipeRefreshLay
         if (lengthOfList < 0)
             return new ArrayList<>();
         List<Integer> indexs = new ArrayList<>();
-        int pre = 0;
+        int lastIndex = 0;
         for (int index = 0; index < lengthOfList; index++) {
-            if (index == differentItem * 10 + 1 + pre || index == differentItem * 2) {
+            if (index == differentItem * 10 + 1 + lastIndex || index == differentItem * 2) {
                 indexs.add(index);
-                pre = index;
+                lastIndex = index;
             }
         }
 

@@ -59,14 +59,14 @@ public class TrendProductFragment extends BaseFragment implements SwipeRefreshLa
         swRefreshLayout = view.findViewById(R.id.swRefreshLayout);
         swRefreshLayout.setOnRefreshListener(this);
 
-        // The stored count is passed to the adapter and defaults to 0 when the key has never been
-        // written.
+        // The stored ad height is passed to the adapter and defaults to 0 when the key has never
+        // been written.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BAOMOI_PREFERENCE_NAME", Context.MODE_PRIVATE);
-        int sizeabmob = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
+        int heightAdmob = sharedPreferences.getInt("PREFERENCE_SIZE_ABMOB", 0);
         // The adapter is created once per fragment instance, so its items survive the view being
         // rebuilt.
         if (adapter == null) {
-            adapter = new AdapterProduct(getContext(), sizeabmob);
+            adapter = new AdapterProduct(getContext(), heightAdmob);
         }
         adapter.setListenerCallBack(new AdapterProduct.ListenerCallBack() {
             @Override
@@ -275,11 +275,11 @@ public class TrendProductFragment extends BaseFragment implements SwipeRefreshLa
         if (sizeList < 0)
             return new ArrayList<>();
         List<Integer> result = new ArrayList<>();
-        int count = 0;
+        int lastIndex = 0;
         for (int i = 0; i < sizeList; i++) {
-            if (i == numberAd * 10 + 1 + count || i == (numberAd * 2)) {
+            if (i == numberAd * 10 + 1 + lastIndex || i == (numberAd * 2)) {
                 result.add(i);
-                count = i;
+                lastIndex = i;
             }
         }
         return result;

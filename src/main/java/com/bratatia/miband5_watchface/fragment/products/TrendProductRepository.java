@@ -25,7 +25,7 @@ import retrofit2.Response;
  * into the local trending table.
  */
 class TrendProductRepository {
-    private static TrendProductRepository listProductRepository;
+    private static TrendProductRepository trendProductRepository;
     private int mHashcodeLocalTrend;
     private Api mApi;
     private TrendingDao mTrendingDao;
@@ -36,10 +36,10 @@ class TrendProductRepository {
      * Only the first caller's context is used. Later contexts are ignored.
      */
     static TrendProductRepository getInstance(final Context context) {
-        if (listProductRepository == null) {
-            listProductRepository = new TrendProductRepository(context);
+        if (trendProductRepository == null) {
+            trendProductRepository = new TrendProductRepository(context);
         }
-        return listProductRepository;
+        return trendProductRepository;
     }
 
     /**
@@ -116,15 +116,15 @@ class TrendProductRepository {
                     // Deleting first leaves the table holding only the latest list.
                     mTrendingDao.deleteAll();
 
-                    List<TrendTable> triTrendTables = new ArrayList<>();
+                    List<TrendTable> newTrendTables = new ArrayList<>();
 
                     for (Product product : products) {
                         if (product.getTrendTable() != null && !TextUtils.isEmpty(product.getTrendTable().id_album)) {
-                            triTrendTables.add(product.getTrendTable());
+                            newTrendTables.add(product.getTrendTable());
                         }
                     }
-                    if (!triTrendTables.isEmpty())
-                        mTrendingDao.insertTrends(triTrendTables);
+                    if (!newTrendTables.isEmpty())
+                        mTrendingDao.insertTrends(newTrendTables);
 
                 }
             }).start();
