@@ -102,7 +102,6 @@ class DetailCategoryRepository {
             public void run() {
                 List<Product> products = mProductDetailDao.getProductsAll(id, page);
                 if (products != null && !products.isEmpty()) {
-                    listProductLocalDetail = products;
                     if (data.getValue() != null){
                         data.getValue().clear();
                     }
